@@ -89,11 +89,11 @@ public class KnowledgeListAdapter extends ArrayAdapter<KnowledgeModel> {
 
         // "{gmd-...}" tokens are Iconics placeholders that IconicsTextView draws as icons. The
         // type is upper-cased only for display; the file lookup below uses it as given.
-        mViewHolder.mIconicsTextViewFileType.setText("{gmd-file} " + getItem(position).getFiletype().toUpperCase());
-        mViewHolder.mIconicsTextViewFileSize.setText("{gmd-file} " + String.valueOf(filesize) + " MB");
+        mViewHolder.mIconicsTextViewFileType.setText("{gmd-insert-drive-file} " + getItem(position).getFiletype().toUpperCase());
+        mViewHolder.mIconicsTextViewFileSize.setText("{gmd-insert-drive-file} " + String.valueOf(filesize) + " MB");
         // Replaces the "0 MB" text set just above.
         if (filesize < 1) {
-            mViewHolder.mIconicsTextViewFileSize.setText("{gmd-file}  < 1 MB");
+            mViewHolder.mIconicsTextViewFileSize.setText("{gmd-insert-drive-file}  < 1 MB");
         }
         mViewHolder.mIconicsTextViewFileDownloaded.setText("{gmd-cloud-download} " + String.valueOf(getItem(position).getDownloaded()));
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalbemex.genreapps.R;
 import com.zalbemex.genreapps.models.MessageModel;
+import com.zalbemex.genreapps.services.RestClient;
 import com.github.curioustechizen.ago.RelativeTimeTextView;
 import com.squareup.picasso.Picasso;
 
@@ -41,7 +42,7 @@ public class MessageDetailListAdapter extends ArrayAdapter<MessageModel.Message>
         } else {
             viewHolder = (MessageDetailListAdapter.ViewHolder) convertView.getTag();
         }
-        Picasso.with(context).load("http://forum.community.example/uploads/" + getItem(position).getInsertPhoto()).placeholder(R.mipmap.ic_launcher).noFade().into(viewHolder.imageView);
+        Picasso.with(context).load(RestClient.getAbsoluteUrl("uploads/") + getItem(position).getInsertPhoto()).placeholder(R.mipmap.ic_launcher).noFade().into(viewHolder.imageView);
         viewHolder.textViewUsername.setText(getItem(position).getInsertName());
         viewHolder.relativeTimeTextView.setReferenceTime(getItem(position).getDateInserted().getTime());
         viewHolder.textViewContent.setText(getItem(position).getBody());
