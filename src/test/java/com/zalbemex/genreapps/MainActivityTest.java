@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     @Test
-    public void showsTheThreeTabsAndTheForumTabShowsTheLoginForm() {
+    public void showsTheThreeTabsAndTheForumTabShowsTheLoginForm() throws Exception {
+        AppTestSupport.restartServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TabLayout tabs = activity.findViewById(R.id.activity_main_tablayout);
         waitUntil(() -> tabs.getTabCount() == 3);

@@ -36,6 +36,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class GamesActivity extends AppCompatActivity implements GamesListAdapter.PlayButtonListener {
     @Bind(R.id.activity_games_srl_games)
@@ -101,8 +102,9 @@ public class GamesActivity extends AppCompatActivity implements GamesListAdapter
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                swipeRefreshLayout.setRefreshing(false);
                 ProgressDialogHelper.hideLoadingDialog();
             }
         });
@@ -167,6 +169,7 @@ public class GamesActivity extends AppCompatActivity implements GamesListAdapter
             super.onPostExecute(aVoid);
 
             ProgressDialogHelper.hideLoadingDialog();
+            gamesListAdapter.notifyDataSetChanged();
 
             File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_folder_path) + "/" + title + ".apk");
             if (file.exists() && isInAppFolder(file)) {

@@ -36,6 +36,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class KnowledgeActivity extends AppCompatActivity implements KnowledgeListAdapter.DownloadButtonListener {
     @Bind(R.id.activity_knowledge_srl_knowledge)
@@ -105,8 +106,9 @@ public class KnowledgeActivity extends AppCompatActivity implements KnowledgeLis
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                swipeRefreshLayout.setRefreshing(false);
                 ProgressDialogHelper.hideLoadingDialog();
             }
         });
@@ -154,6 +156,7 @@ public class KnowledgeActivity extends AppCompatActivity implements KnowledgeLis
             super.onPostExecute(aVoid);
 
             ProgressDialogHelper.hideLoadingDialog();
+            knowledgeListAdapter.notifyDataSetChanged();
 
             File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_folder_path) + "/" + title + "." + fileType);
             if (file.exists() && isInAppFolder(file)) {
