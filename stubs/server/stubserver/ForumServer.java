@@ -131,6 +131,12 @@ public class ForumServer {
         return server;
     }
 
+    /** The size of a file that the server serves, or -1. */
+    public synchronized int fileSize(String path) {
+        byte[] bytes = files.get(path);
+        return bytes == null ? -1 : bytes.length;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.zalbemex.genreapps.activities.MainActivity;
+import com.zalbemex.genreapps.activities.forum.CategoryActivity;
+
+import org.robolectric.Robolectric;
+
 import stubserver.ForumServer;
 
 /** Starts a fresh server replacement for each test and waits for the app's asynchronous work. */
@@ -22,11 +32,17 @@ public class AppTestSupport {
 
     public static ForumServer server;
 
+    /**
+     * Stops the server that any earlier test started, also one started in another Robolectric
+     * sandbox, where these classes are loaded anew, then starts a fresh one.
+     */
     public static ForumServer restartServer() throws Exception {
-        if (server != null) {
-            server.stop();
+        Object running = System.getProperties().get("genreapps.test.server.stop");
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
         server = ForumServer.start();
+        System.getProperties().put("genreapps.test.server.stop", (Runnable) server::stop);
         return server;
     }
 
@@ -47,6 +63,46 @@ public class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A new MainActivity with its FORUM tab open. */
+    public static MainActivity forumTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.activity_main_tablayout);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> main.findViewById(R.id.fragment_forum_btn_login) != null);
+        return main;
+    }
+
+    /** Types name and password into the FORUM tab of main and taps Login. */
+    public static void typeLogin(MainActivity main, String name, String password) {
+        ((EditText) main.findViewById(R.id.fragment_forum_et_email)).setText(name);
+        ((EditText) main.findViewById(R.id.fragment_forum_et_password)).setText(password);
+        main.findViewById(R.id.fragment_forum_btn_login).performClick();
+    }
+
+    /** Logs in through the FORUM tab and starts the forum screen that the login opens. */
+    public static CategoryActivity openForum(String name, String password) {
+        MainActivity main = forumTab();
+        typeLogin(main, name, password);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Starts the screen that activity asked for last. */
+    public static <T extends Activity> T next(Activity activity, Class<T> screen) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Whether Picasso has put a loaded picture into view. */
+    public static boolean showsLoadedPicture(ImageView view) {
+        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
     /** Calls the pull-to-refresh listener that the screen set on layout. */

@@ -248,6 +248,7 @@ public class EditProfileUserActivity extends AppCompatActivity
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                         {
+                            SharedPreferenceHelper.setString(EditProfileUserActivity.this, "username", editTextUsername.getText().toString());
                             ProgressDialogHelper.hideLoadingDialog();
                             ToastHelper.makeText(
                                     EditProfileUserActivity.this,
@@ -349,7 +350,7 @@ public class EditProfileUserActivity extends AppCompatActivity
                             RequestParams params = new RequestParams();
 
                             params.add("id", String.valueOf(SharedPreferenceHelper.getInt(EditProfileUserActivity.this, "user_id")));
-                            params.add("username", Html.toHtml(editTextDescription.getText()));
+                            params.add("username", editTextUsername.getText().toString());
                             params.add("token", SharedPreferenceHelper.getString(EditProfileUserActivity.this, "token"));
 
                             RestClient.get("edit_username.php?id=" +
