@@ -46,8 +46,8 @@ public class ForumServer {
     // What the seed file holds, and so what the server keeps; ids are given in seed order.
     public static class User { public int id; public String name, email, password, photo, deskripsi; public int confirmed; }
     public static class Category { public int id; public String name, description; }
-    public static class Discussion { public int id, category, user; public String name, body; public long minutesAgo; Date inserted, lastComment; public List<Comment> comments = new ArrayList<>(); }
-    public static class Comment { public int id, discussion, user; public String body, format = "Html"; public long minutesAgo; Date inserted; }
+    public static class Discussion { public int id, category, user; public String name, body; public long minutesAgo; public Date inserted, lastComment; public List<Comment> comments = new ArrayList<>(); }
+    public static class Comment { public int id, discussion, user; public String body, format = "Html"; public long minutesAgo; public Date inserted; }
     public static class Conversation { public int id; public List<Integer> participants; public List<Message> messages = new ArrayList<>(); public Map<Integer, Integer> read = new HashMap<>(); }
     public static class Message { public int id, conversation, user; public String body; public long minutesAgo; Date inserted; }
     public static class ContentCategory { public int id; public String judul, deskripsi, gambar; }
@@ -67,6 +67,8 @@ public class ForumServer {
 
     public final Seed state;
     public final List<Flag> flags = new ArrayList<>();
+    /** Every request's path and query, in the order they came. */
+    public final List<String> requests = new ArrayList<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -164,6 +166,7 @@ public class ForumServer {
         Reply reply;
         try {
             synchronized (this) {
+                requests.add(exchange.getRequestURI().toString());
                 reply = new Reply(200, route(exchange));
             }
         } catch (Reply r) {

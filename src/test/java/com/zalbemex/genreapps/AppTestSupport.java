@@ -23,6 +23,8 @@ import java.util.function.BooleanSupplier;
 import com.zalbemex.genreapps.activities.MainActivity;
 import com.zalbemex.genreapps.activities.forum.CategoryActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 
 import stubserver.ForumServer;
@@ -41,6 +43,11 @@ public class AppTestSupport {
         if (running instanceof Runnable) {
             ((Runnable) running).run();
         }
+        // ButterKnife turns clicks back on by a message that the looper of a test that ended at a
+        // click never ran.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = ForumServer.start();
         System.getProperties().put("genreapps.test.server.stop", (Runnable) server::stop);
         return server;

@@ -112,7 +112,9 @@ public class DiscussionActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // currentPage is never changed, so a pull to refresh always requests page 1.
+                // currentPage is never changed, so a pull to refresh always requests page 1, as a
+                // fresh load.
+                firstTime = true;
                 fetchDiscussionList(currentPage);
                 mListView.setOnScrollListener(new EndlessScrollListener() {
                     @Override
@@ -175,10 +177,10 @@ public class DiscussionActivity extends AppCompatActivity {
                     // unchanged but the adapter step below still runs.
                     JSONArray mJsonArrayDiscussions = response.getJSONArray("Discussions");
                     List<DiscussionModel> discussionModels = gson.fromJson(mJsonArrayDiscussions.toString(), collectionType);
-                    // firstTime marks this response as a fresh load, so it swaps in a new list
-                    // instead of appending to the old one.
+                    // firstTime marks this response as a fresh load, so it empties the list that
+                    // the adapter shows instead of appending to it.
                     if (firstTime) {
-                        mDiscussionList = new ArrayList<>();
+                        mDiscussionList.clear();
                         firstTime = false;
                     }
                     mDiscussionList.addAll(discussionModels);
