@@ -49,7 +49,7 @@ public class ForumServer {
     public static class Discussion { public int id, category, user; public String name, body; public long minutesAgo; public Date inserted, lastComment; public List<Comment> comments = new ArrayList<>(); }
     public static class Comment { public int id, discussion, user; public String body, format = "Html"; public long minutesAgo; public Date inserted; }
     public static class Conversation { public int id; public List<Integer> participants; public List<Message> messages = new ArrayList<>(); public Map<Integer, Integer> read = new HashMap<>(); }
-    public static class Message { public int id, conversation, user; public String body; public long minutesAgo; Date inserted; }
+    public static class Message { public int id, conversation, user; public String body; public long minutesAgo; public Date inserted; }
     public static class ContentCategory { public int id; public String judul, deskripsi, gambar; }
     public static class Knowledge { public int category, downloaded; public String title, description, filetype, file, icon; }
     public static class Game { public int category; public String title, description, application_package, file, icon; }

@@ -74,7 +74,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageListModel.Conversati
         String particpants = participants.toString();
         viewHolder.textViewUsername.setText(particpants);
         viewHolder.relativeTimeTextView.setReferenceTime(getItem(position).getLastDateInserted().getTime());
-        if (particpants.length() > 1) {
+        if (participantList.size() > 1) {
             String content;
             if (getItem(position).getLastInsertName().equalsIgnoreCase(SharedPreferenceHelper.getString(getContext(), "username"))) {
                 content = "You: " + getItem(position).getLastBody();
