@@ -1,3 +1,4 @@
+// Replacement for the app's forum and content server (stubs/): see the class comment below.
 package stubserver;
 
 import com.google.gson.Gson;

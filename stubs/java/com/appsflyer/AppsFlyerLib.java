@@ -1,3 +1,4 @@
+// Stand-in for the AppsFlyer SDK (stubs/): see the class comment below.
 package com.appsflyer;
 
 import android.content.Context;

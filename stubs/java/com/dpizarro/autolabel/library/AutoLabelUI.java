@@ -1,3 +1,4 @@
+// Replacement for the AutoLabelUI library view (stubs/): see the class comment below.
 package com.dpizarro.autolabel.library;
 
 import android.content.Context;

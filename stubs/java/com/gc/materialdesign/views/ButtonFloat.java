@@ -1,3 +1,4 @@
+// Replacement for the Material Design library's ButtonFloat (stubs/): see the class comment below.
 package com.gc.materialdesign.views;
 
 import android.content.Context;
