@@ -112,10 +112,11 @@ public class AppTestSupport {
         return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
-    /** Calls the pull-to-refresh listener that the screen set on layout. */
+    /** Shows the spinner and calls the pull-to-refresh listener that the screen set, as a pull does. */
     public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import com.zalbemex.genreapps.activities.GamesActivity;
 import com.zalbemex.genreapps.activities.KnowledgeActivity;
 import com.zalbemex.genreapps.activities.MainActivity;
+import com.zalbemex.genreapps.activities.forum.CategoryActivity;
+import com.zalbemex.genreapps.activities.forum.DiscussionActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -173,5 +175,13 @@ public class ContentTest {
         waitUntil(() -> !gameSpinner.isRefreshing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ListView) games.findViewById(R.id.activity_games_lv_games)).getAdapter());
+
+        DiscussionActivity discussions = Robolectric.buildActivity(DiscussionActivity.class,
+                new Intent().putExtra("category", 1).putExtra("category_name", "General")).setup().get();
+        SwipeRefreshLayout discussionSpinner = discussions.findViewById(R.id.activity_forum_discussion_srl_discussion);
+        waitUntil(() -> !discussionSpinner.isRefreshing() && !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(Robolectric.buildActivity(CategoryActivity.class).setup().get()::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }

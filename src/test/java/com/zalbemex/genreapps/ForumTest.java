@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,44 @@ public class ForumTest {
         }
         assertEquals(ids.size(), new HashSet<>(ids).size());
         assertEquals("Sleep schedule", shown(rows).get(0).getName());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void comingBackOrRefreshingPagesToTheEndAgain() throws Exception {
+        ActivityController<DiscussionActivity> controller = general(openForum("andi", "andi-pass"));
+        ListView rows = controller.get().findViewById(R.id.activity_forum_discussion_lv_discussion);
+        waitUntil(() -> rows.getChildCount() > 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        controller.pause().stop().restart().resume();
+        scrollToAll(rows);
+
+        int before = requests().size();
+        AppTestSupport.pullToRefresh(controller.get().findViewById(R.id.activity_forum_discussion_srl_discussion));
+        waitUntil(() -> requests().size() > before && rows.getFooterViewsCount() == 0);
+        scrollToAll(rows);
+        assertTrue(requests().subList(before, requests().size()).contains("/api/categories/1?page=p2"));
+    }
+
+    @Test
+    public void aPullToRefreshOfAnEmptyCategoryEndsItsSpinner() throws Exception {
+        ForumServer.Category quiet = new ForumServer.Category();
+        quiet.id = 3;
+        quiet.name = "Quiet";
+        synchronized (server) {
+            server.state.categories.add(quiet);
+        }
+        CategoryActivity forum = openForum("andi", "andi-pass");
+        ListView categories = forum.findViewById(R.id.activity_forum_category_lv_category);
+        waitUntil(() -> categories.getChildCount() == 3);
+        categories.performItemClick(categories.getChildAt(2), 2, 2);
+        DiscussionActivity list = next(forum, DiscussionActivity.class);
+        ListView rows = list.findViewById(R.id.activity_forum_discussion_lv_discussion);
+        SwipeRefreshLayout spinner = list.findViewById(R.id.activity_forum_discussion_srl_discussion);
+        waitUntil(() -> rows.getAdapter() != null && !spinner.isRefreshing());
+        AppTestSupport.pullToRefresh(spinner);
+        waitUntil(() -> !spinner.isRefreshing());
+        assertEquals(0, shown(rows).size());
     }
 
     @Test

@@ -140,6 +140,8 @@ public class MessagesTest {
         waitUntil(() -> messages.getChildCount() == 4);
         assertEquals("Thanks, see you", texts(messages.getChildAt(3)).get(1));
         assertEquals("", reply.getText().toString());
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
 
         // Back in the list the conversation reads as read.
         Fragment fragment = forum.getSupportFragmentManager().findFragmentById(R.id.activity_category_content);
@@ -159,6 +161,10 @@ public class MessagesTest {
         ListView list = messages(forum, 2);
         forum.findViewById(R.id.fragment_user_message_fab_add).performClick();
         CreateMessageUserActivity create = next(forum, CreateMessageUserActivity.class);
+        shadowOf(create).clickMenuItem(android.R.id.home);
+        assertTrue(create.isFinishing());
+        forum.findViewById(R.id.fragment_user_message_fab_add).performClick();
+        create = next(forum, CreateMessageUserActivity.class);
         UsernameCompletionView recipients = create.findViewById(R.id.activity_user_message_create_ucv_recipients);
         EditText body = create.findViewById(R.id.activity_user_message_create_et_body);
         waitUntil(() -> recipients.getAdapter() != null);

@@ -112,10 +112,10 @@ public class DiscussionActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // currentPage is never changed, so a pull to refresh always requests page 1, as a
-                // fresh load.
-                firstTime = true;
+                // currentPage is never changed, so a pull to refresh always requests page 1. As in
+                // onResume, firstTime is set after the request, so its reply starts a fresh list.
                 fetchDiscussionList(currentPage);
+                firstTime = true;
                 mListView.setOnScrollListener(new EndlessScrollListener() {
                     @Override
                     public boolean onLoadMore(int page, int totalItemsCount) {
@@ -221,10 +221,11 @@ public class DiscussionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 ToastHelper.makeText(DiscussionActivity.this, getString(R.string.error_no_internet_connection));
                 swipeRefreshLayout.setRefreshing(false);
+                ProgressDialogHelper.hideLoadingDialog();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.zalbemex.genreapps.activities.user;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,5 +118,15 @@ public class DetailMessageUserActivity extends AppCompatActivity {
                 ToastHelper.makeText(DetailMessageUserActivity.this, getString(R.string.error_no_internet_connection));
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home item closes this screen, as on the profile screens.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

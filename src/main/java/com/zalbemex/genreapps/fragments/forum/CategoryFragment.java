@@ -174,7 +174,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failed category load shows a toast, hides the dialog and closes the hosting
                 // activity.
                 super.onFailure(statusCode, headers, throwable, errorResponse);
