@@ -299,8 +299,11 @@ public class ForumTest {
     }
 
     private static View post(RecyclerView posts, int position) {
-        posts.scrollToPosition(position);
-        waitUntil(() -> posts.findViewHolderForAdapterPosition(position) != null);
+        // The screen loads twice on opening, and a late load scrolls the list to its end again.
+        waitUntil(() -> {
+            posts.scrollToPosition(position);
+            return posts.findViewHolderForAdapterPosition(position) != null;
+        });
         return posts.findViewHolderForAdapterPosition(position).itemView;
     }
 
