@@ -35,17 +35,27 @@ import com.zalbemex.genreapps.activities.user.EditProfileUserActivity;
 import com.zalbemex.genreapps.activities.user.MyProfileUserActivity;
 import com.zalbemex.genreapps.activities.user.ProfileUserActivity;
 import com.zalbemex.genreapps.helpers.SharedPreferenceHelper;
+import com.zalbemex.genreapps.services.RestClient;
 import com.zalbemex.genreapps.models.DiscussionModel;
 import com.zalbemex.genreapps.views.UsernameCompletionView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.impl.client.BasicCookieStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,7 +131,10 @@ public class AccountTest {
         assertEquals(CategoryActivity.class.getName(), forum.getComponent().getClassName());
         assertEquals(2, SharedPreferenceHelper.getInt(main, "user_id"));
         assertEquals("andi", SharedPreferenceHelper.getString(main, "username"));
-        assertEquals("andi-pass", SharedPreferenceHelper.getString(main, "password"));
+        assertFalse(SharedPreferenceHelper.contains(main, "password"));
+        for (String request : server.requests) {
+            assertFalse(request, request.contains("andi-pass"));
+        }
         assertEquals("andi@mail.example", SharedPreferenceHelper.getString(main, "email"));
         assertTrue(SharedPreferenceHelper.getLong(main, "timestamp") > 0);
         assertFalse(SharedPreferenceHelper.getString(main, "token").isEmpty());
@@ -130,7 +143,43 @@ public class AccountTest {
 
         MainActivity again = forumTab();
         assertEquals("andi", ((EditText) again.findViewById(R.id.fragment_forum_et_email)).getText().toString());
-        assertEquals("andi-pass", ((EditText) again.findViewById(R.id.fragment_forum_et_password)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.fragment_forum_et_password)).getText().toString());
+    }
+
+    @Test
+    public void aLoginThatCannotFinishEndsItsDialog() throws Exception {
+        // The screen is left while the login is under way.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = forumTab(controller);
+        synchronized (server) {
+            typeLogin(main, "andi", "andi-pass");
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> {
+            synchronized (server) {
+                return server.requests.contains("/profile.json") && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertFalse(SharedPreferenceHelper.contains(main, "token"));
+
+        // The login's session is not kept, so the server refuses the profile.
+        Field field = RestClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        client.setCookieStore(new BasicCookieStore() {
+            @Override
+            public synchronized void addCookie(Cookie cookie) {
+            }
+        });
+        try {
+            MainActivity again = forumTab();
+            typeLogin(again, "andi", "andi-pass");
+            waitUntil(() -> again.getString(R.string.error_no_internet_connection).equals(toast())
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(again).getNextStartedActivity());
+        } finally {
+            client.setCookieStore(new BasicCookieStore());
+        }
     }
 
     private static Intent waitForStart(Activity activity) {
@@ -151,16 +200,16 @@ public class AccountTest {
 
     @Test
     public void registeringMakesAnUnconfirmedAccountThatCanLogIn() {
-        RegisterActivity register = register("ekawati", "ekawati@mail.example", "ekawati-pass");
+        RegisterActivity register = register("\u0141ucja", "lucja@mail.example", "\u0142ucja-pass");
         dialogTitled("You are registered").getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(register.isFinishing());
 
-        openForum("ekawati", "ekawati-pass");
+        openForum("\u0141ucja", "\u0142ucja-pass");
         dialogTitled("Email confirmation");
     }
 
     @Test
-    public void registeringShowsTheServersMessageAndRegistersNothing() {
+    public void registeringShowsTheServersMessageAndRegistersNothing() throws Exception {
         int users = server.state.users.size();
         register("budi", "new@mail.example", "x-pass");
         waitUntil(() -> "The name budi is already taken".equals(toast()));
@@ -171,6 +220,11 @@ public class AccountTest {
         register("fajar", "not-an-email", "x-pass");
         waitUntil(() -> "The email address is not valid".equals(toast()));
         assertEquals(users, server.state.users.size());
+
+        AppTestSupport.serveErrorPage();
+        register("fajar", "fajar@mail.example", "x-pass");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_internet_connection), toast());
     }
 
     @Test
@@ -206,6 +260,22 @@ public class AccountTest {
         UsernameCompletionView recipients = message.findViewById(R.id.activity_user_message_create_ucv_recipients);
         waitUntil(() -> recipients.getObjects().size() == 1);
         assertEquals("budi", recipients.getObjects().get(0).getName());
+    }
+
+    @Test
+    public void theProfileScreensEndTheirDialogOnAServerErrorPage() throws Exception {
+        AppTestSupport.serveErrorPage();
+        String noConnection = RuntimeEnvironment.getApplication().getString(R.string.error_no_internet_connection);
+        MyProfileUserActivity mine = Robolectric.buildActivity(MyProfileUserActivity.class).setup().get();
+        waitUntil(mine::isFinishing);
+        assertEquals(noConnection, toast());
+        ShadowToast.reset();
+        EditProfileUserActivity edit = Robolectric.buildActivity(EditProfileUserActivity.class).setup().get();
+        waitUntil(edit::isFinishing);
+        assertEquals(noConnection, toast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(ProfileUserActivity.class, new Intent().putExtra("user_id", 3)).setup();
+        waitUntil(() -> noConnection.equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static EditProfileUserActivity editScreen() {
@@ -257,6 +327,22 @@ public class AccountTest {
     }
 
     @Test
+    public void aPhotoWhoseCropIsCancelledIsNotUploaded() throws Exception {
+        EditProfileUserActivity edit = editScreen();
+        edit.findViewById(R.id.activity_user_profile_edit_btn_edit).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/uploads/user-dewi.png"), picked.toPath());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        save(edit, "andi", "");
+        waitUntil(edit::isFinishing);
+        assertEquals("Your profile has been changed", toast());
+        assertEquals("user-andi.png", server.state.users.get(1).photo);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAndCroppedPhotoIsUploadedAndShown() throws Exception {
         EditProfileUserActivity edit = editScreen();
@@ -279,7 +365,7 @@ public class AccountTest {
         String photo = server.state.users.get(1).photo;
         assertTrue(photo.startsWith("photo-2-"));
 
-        MyProfileUserActivity mine = org.robolectric.Robolectric.buildActivity(MyProfileUserActivity.class).setup().get();
+        MyProfileUserActivity mine = Robolectric.buildActivity(MyProfileUserActivity.class).setup().get();
         ImageView picture = mine.findViewById(R.id.activity_user_profile_my_iv_profile);
         waitUntil(() -> showsLoadedPicture(picture));
         assertEquals(cropped.length, server.fileSize("uploads/" + photo));

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +29,9 @@ import com.zalbemex.genreapps.activities.forum.CategoryActivity;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.ForumServer;
 
@@ -53,6 +59,22 @@ public class AppTestSupport {
         return server;
     }
 
+    /** Stops the server replacement; in its place every request gets a server error page, not JSON. */
+    public static void serveErrorPage() throws Exception {
+        server.stop();
+        URI base = URI.create(System.getProperty(ForumServer.URL_SETTING, "http://127.0.0.1:8089/"));
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>500 Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.getProperties().put("genreapps.test.server.stop", (Runnable) () -> page.stop(0));
+    }
+
     /** Runs the main looper until condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -74,7 +96,12 @@ public class AppTestSupport {
 
     /** A new MainActivity with its FORUM tab open. */
     public static MainActivity forumTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return forumTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** The started MainActivity of controller with its FORUM tab open. */
+    public static MainActivity forumTab(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.activity_main_tablayout);
         waitUntil(() -> tabs.getTabCount() == 3);
         tabs.getTabAt(2).select();

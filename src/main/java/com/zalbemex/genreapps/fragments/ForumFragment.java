@@ -68,7 +68,8 @@ public class ForumFragment extends Fragment {
                     RequestParams requestParams = new RequestParams();
                     requestParams.add("username", username);
                     requestParams.add("password", password);
-                    RestClient.get("plugin/page/loginapi", requestParams, new JsonHttpResponseHandler() {
+                    // The credentials go in the body of a POST, not in the URL
+                    RestClient.post("plugin/page/loginapi", requestParams, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
@@ -92,6 +93,11 @@ public class ForumFragment extends Fragment {
                                             RestClient.get("profile.json", null, new JsonHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                                                    // The screen may have been left or turned while logging in
+                                                    if (getContext() == null) {
+                                                        ProgressDialogHelper.hideLoadingDialog();
+                                                        return;
+                                                    }
                                                     Gson gson = new Gson();
                                                     Type collectionType = new TypeToken<UserModel.RootObject>(){}.getType();
 
@@ -99,7 +105,6 @@ public class ForumFragment extends Fragment {
 
                                                     SharedPreferenceHelper.setInt(getContext(), "user_id", userModel.getProfile().getUserID());
                                                     SharedPreferenceHelper.setString(getContext(), "username", tokenModel.getUsername());
-                                                    SharedPreferenceHelper.setString(getContext(), "password", password);
                                                     SharedPreferenceHelper.setString(getContext(), "email", tokenModel.getEmail());
                                                     SharedPreferenceHelper.setLong(getContext(), "timestamp", tokenModel.getTimestamp());
                                                     SharedPreferenceHelper.setString(getContext(), "token", tokenModel.getToken());
@@ -114,6 +119,10 @@ public class ForumFragment extends Fragment {
                                                     RestClient.get("user.php?id=" + String.valueOf(SharedPreferenceHelper.getInt(getContext(), "user_id")), requestParams, new JsonHttpResponseHandler() {
                                                         @Override
                                                         public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                                            if (getContext() == null) {
+                                                                ProgressDialogHelper.hideLoadingDialog();
+                                                                return;
+                                                            }
                                                             Gson gson = new Gson();
                                                             Type collectionType = new TypeToken<List<UserModel.Profile>>(){}.getType();
 
@@ -131,11 +140,40 @@ public class ForumFragment extends Fragment {
                                                         @Override
                                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                                             ProgressDialogHelper.hideLoadingDialog();
-                                                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                                            if (getContext() != null) {
+                                                                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                                            }
                                                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                                                        }
+
+                                                        @Override
+                                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                            ProgressDialogHelper.hideLoadingDialog();
+                                                            if (getContext() != null) {
+                                                                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                                            }
+                                                            super.onFailure(statusCode, headers, responseString, throwable);
                                                         }
                                                     });
                                                     super.onSuccess(statusCode, headers, response);
+                                                }
+
+                                                @Override
+                                                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                                    ProgressDialogHelper.hideLoadingDialog();
+                                                    if (getContext() != null) {
+                                                        ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                                    }
+                                                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                                                }
+
+                                                @Override
+                                                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                    ProgressDialogHelper.hideLoadingDialog();
+                                                    if (getContext() != null) {
+                                                        ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                                    }
+                                                    super.onFailure(statusCode, headers, responseString, throwable);
                                                 }
                                             });
                                         }
@@ -145,34 +183,53 @@ public class ForumFragment extends Fragment {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                         ProgressDialogHelper.hideLoadingDialog();
-                                        ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                        if (getContext() != null) {
+                                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                        }
                                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                        ProgressDialogHelper.hideLoadingDialog();
+                                        if (getContext() != null) {
+                                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                                        }
+                                        super.onFailure(statusCode, headers, responseString, throwable);
                                     }
                                 });
                             } else {
                                 ProgressDialogHelper.hideLoadingDialog();
-                                ToastHelper.makeText(getContext(), "Please check your username and password");
+                                if (getContext() != null) {
+                                    ToastHelper.makeText(getContext(), "Please check your username and password");
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             ProgressDialogHelper.hideLoadingDialog();
-                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            if (getContext() != null) {
+                                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            }
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             ProgressDialogHelper.hideLoadingDialog();
-                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            if (getContext() != null) {
+                                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            }
                             super.onFailure(statusCode, headers, responseString, throwable);
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                             ProgressDialogHelper.hideLoadingDialog();
-                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            if (getContext() != null) {
+                                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                            }
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                         }
                     });

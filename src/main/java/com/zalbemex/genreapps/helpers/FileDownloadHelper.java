@@ -12,7 +12,7 @@ public class FileDownloadHelper {
 
     /**
      * Downloads url into file on the calling thread; call it off the main thread. A failed download
-     * leaves what was written so far and prints the error.
+     * deletes the file, so that no broken copy is taken for a finished one, and prints the error.
      */
     public static void downloadFile(String url, File file) {
         try {
@@ -27,6 +27,7 @@ public class FileDownloadHelper {
                 connection.disconnect();
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
     }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holder for the list-of-users shapes. Its nested classes are inner, not static, so creating one
- * with new needs an enclosing UserListModel instance, as in outer.new User().
+ * Holder for the list-of-users shapes. RootObject is an inner class, so creating one with new
+ * needs an enclosing UserListModel instance; User is static, so that it serializes on its own.
  */
 public class UserListModel {
 
@@ -50,7 +50,7 @@ public class UserListModel {
      * UserModel.Profile holds UserID as an int, so matching users across the two models needs a
      * conversion.
      */
-    public class User implements Serializable {
+    public static class User implements Serializable {
         /**
          * Fields are public and the accessors only pass values through, so direct field access and
          * the getters and setters always see the same value.

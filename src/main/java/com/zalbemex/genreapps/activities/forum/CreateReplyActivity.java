@@ -63,7 +63,7 @@ public class CreateReplyActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_thread_reply, menu);
         return super.onCreateOptionsMenu(menu);
     }
@@ -135,6 +135,14 @@ public class CreateReplyActivity extends AppCompatActivity {
                     ProgressDialogHelper.hideLoadingDialog();
                     ToastHelper.makeText(CreateReplyActivity.this, getString(R.string.error_no_internet_connection));
                     super.onFailure(statusCode, headers, responseString, throwable);
+                }
+
+                // No connection, or the server's JSON error, comes here
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    ToastHelper.makeText(CreateReplyActivity.this, getString(R.string.error_no_internet_connection));
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
         }

@@ -74,7 +74,7 @@ public class CreateThreadActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_thread_create, menu);
         return super.onCreateOptionsMenu(menu);
     }
@@ -133,7 +133,7 @@ public class CreateThreadActivity extends AppCompatActivity {
 
             Gson gson = new Gson();
             String json = gson.toJson(createDiscussionModel);
-            StringEntity stringEntity = new StringEntity(json);
+            StringEntity stringEntity = new StringEntity(json, "UTF-8");
             stringEntity.setContentType("application/json");
 
             RestClient.postRaw(this, "api/discussions", stringEntity, "application/json", new JsonHttpResponseHandler() {
@@ -164,6 +164,14 @@ public class CreateThreadActivity extends AppCompatActivity {
                     // rejected.
                     ToastHelper.makeText(CreateThreadActivity.this, getString(R.string.error_no_internet_connection));
                     super.onFailure(statusCode, headers, responseString, throwable);
+                }
+
+                // No connection, or the server's JSON error, comes here
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    ToastHelper.makeText(CreateThreadActivity.this, getString(R.string.error_no_internet_connection));
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
                 }
             });
         }

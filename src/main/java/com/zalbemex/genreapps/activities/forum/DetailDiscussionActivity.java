@@ -157,6 +157,15 @@ public class DetailDiscussionActivity extends AppCompatActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 ToastHelper.makeText(DetailDiscussionActivity.this, getString(R.string.error_no_internet_connection));
             }
+
+            // An error page that is not JSON comes here
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                ProgressDialogHelper.hideLoadingDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                ToastHelper.makeText(DetailDiscussionActivity.this, getString(R.string.error_no_internet_connection));
+            }
         });
     }
 }

@@ -156,7 +156,8 @@ public class DiscussionActivity extends AppCompatActivity {
         // refresh spinner instead. The count check keeps the list to at most one footer.
         if (!firstTime && mListView.getFooterViewsCount() < 1) {
             footerView = getLayoutInflater().inflate(R.layout.footer_loading, null);
-            mListView.addFooterView(footerView);
+            // Not selectable, so a tap on it opens nothing
+            mListView.addFooterView(footerView, null, false);
         }
 
         RequestParams requestParams = new RequestParams();

@@ -97,7 +97,7 @@ public class RegisterActivity extends AppCompatActivity {
                             String json = gson1.toJson(registerModel);
                             StringEntity stringEntity = null;
                             try {
-                                stringEntity = new StringEntity(json);
+                                stringEntity = new StringEntity(json, "application/json", "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -238,12 +238,27 @@ public class RegisterActivity extends AppCompatActivity {
                         super.onSuccess(statusCode, headers, response);
                     }
 
+                    // A failure of the token call comes as an object, an array or plain text,
+                    // whichever its body parses as.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        // Only a JSON object failure of the token call is handled here.
                         ProgressDialogHelper.hideLoadingDialog();
                         ToastHelper.makeText(RegisterActivity.this, getResources().getString(R.string.error_no_internet_connection));
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                        ProgressDialogHelper.hideLoadingDialog();
+                        ToastHelper.makeText(RegisterActivity.this, getResources().getString(R.string.error_no_internet_connection));
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        ProgressDialogHelper.hideLoadingDialog();
+                        ToastHelper.makeText(RegisterActivity.this, getResources().getString(R.string.error_no_internet_connection));
+                        super.onFailure(statusCode, headers, responseString, throwable);
                     }
                 });
             }

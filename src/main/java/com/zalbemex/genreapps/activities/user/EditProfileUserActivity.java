@@ -72,8 +72,8 @@ public class EditProfileUserActivity extends AppCompatActivity
     }
 
     /**
-     * Local file path of the photo to upload. Null means no photo was picked, and that decides
-     * which save path editProfile takes.
+     * Local file path of the photo to upload. Null means no photo was picked and cropped, and that
+     * decides which save path editProfile takes.
      */
     String imagePath;
 
@@ -112,7 +112,14 @@ public class EditProfileUserActivity extends AppCompatActivity
                 }.getType();
                 List<UserModel.Profile> userModels = gson.fromJson(response.toString(), type);
                 // The response must be a JSON array whose first element is this user's profile. An
-                // empty array makes get(0) throw.
+                // empty array means there is none, and the screen closes as on a failure.
+                if (userModels.isEmpty())
+                {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    ToastHelper.makeText(EditProfileUserActivity.this, "User not found");
+                    finish();
+                    return;
+                }
                 UserModel.Profile profile = userModels.get(0);
 
                 // The launcher icon shows until the photo has loaded. noFade puts the loaded image
@@ -142,6 +149,31 @@ public class EditProfileUserActivity extends AppCompatActivity
 
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
+
+            // The error body may also parse as an array, or not as JSON at all
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse)
+            {
+                ProgressDialogHelper.hideLoadingDialog();
+                ToastHelper.makeText(
+                        EditProfileUserActivity.this,
+                        getResources().getString(R.string.error_no_internet_connection));
+                finish();
+
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                ProgressDialogHelper.hideLoadingDialog();
+                ToastHelper.makeText(
+                        EditProfileUserActivity.this,
+                        getResources().getString(R.string.error_no_internet_connection));
+                finish();
+
+                super.onFailure(statusCode, headers, responseString, throwable);
+            }
         });
     }
 
@@ -167,18 +199,17 @@ public class EditProfileUserActivity extends AppCompatActivity
         // overwrites that user's previous file. The square crop matches the circular profile view.
         Uri destination = Uri.fromFile(new File(getCacheDir(), SharedPreferenceHelper.getString(this, "username") + ".jpg"));
         Crop.of(source, destination).asSquare().start(this);
-        imagePath = FilePathHelper.getPath(this, destination);
     }
 
     private void handleCrop(int resultCode, Intent result)
     {
         // Cancelling the crop matches neither branch, so the shown image and imagePath stay as
-        // they are at this point.
+        // they were before the pick.
         if (resultCode == RESULT_OK)
         {
             circleImageViewProfile.setImageURI(Crop.getOutput(result));
-            // When the crop result carries a data Uri, its path replaces the one computed in
-            // beginCrop. Otherwise that earlier path stays.
+            imagePath = FilePathHelper.getPath(this, Crop.getOutput(result));
+            // When the crop result carries a data Uri, its path replaces the crop output's.
             if (result.getData() != null)
             {
                 imagePath = FilePathHelper.getPath(this, result.getData());
@@ -192,7 +223,7 @@ public class EditProfileUserActivity extends AppCompatActivity
 
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu_profile_edit, menu);
         return super.onCreateOptionsMenu(menu);

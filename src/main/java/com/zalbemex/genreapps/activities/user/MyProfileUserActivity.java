@@ -90,7 +90,14 @@ public class MyProfileUserActivity extends AppCompatActivity
                 }.getType();
                 List<UserModel.Profile> userModels = gson.fromJson(response.toString(), type);
                 // The first element of the returned array is taken as this user's profile. An
-                // empty array makes get(0) throw.
+                // empty array means there is none, and the screen closes as on a failure.
+                if (userModels.isEmpty())
+                {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    ToastHelper.makeText(MyProfileUserActivity.this, "User not found");
+                    finish();
+                    return;
+                }
                 UserModel.Profile profile = userModels.get(0);
 
                 Picasso.with(MyProfileUserActivity.this)
@@ -117,6 +124,19 @@ public class MyProfileUserActivity extends AppCompatActivity
                 finish();
 
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            // An error page that is not JSON comes here
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                ProgressDialogHelper.hideLoadingDialog();
+                ToastHelper.makeText(
+                        MyProfileUserActivity.this,
+                        getResources().getString(R.string.error_no_internet_connection));
+                finish();
+
+                super.onFailure(statusCode, headers, responseString, throwable);
             }
         });
     }

@@ -84,8 +84,12 @@ public class ProfileUserActivity extends AppCompatActivity {
                 // cannot express, so Gson builds Profile objects instead of maps.
                 Type collectionType = new TypeToken<List<UserModel.Profile>>(){}.getType();
                 List<UserModel.Profile> userProfileList = gson.fromJson(response.toString(), collectionType);
-                // Only the first profile is used. An empty array throws IndexOutOfBoundsException
-                // here.
+                // Only the first profile is used. An empty array means there is none.
+                if (userProfileList.isEmpty()) {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    ToastHelper.makeText(getApplicationContext(), "User not found");
+                    return;
+                }
                 final UserModel.Profile user = userProfileList.get(0);
 
                 Picasso.with(ProfileUserActivity.this)
@@ -131,6 +135,25 @@ public class ProfileUserActivity extends AppCompatActivity {
                 ToastHelper.makeText(getApplicationContext(), getResources().getString(R.string.error_no_internet_connection));
 
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            // The error body may also parse as an array, or not as JSON at all
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+
+                ProgressDialogHelper.hideLoadingDialog();
+                ToastHelper.makeText(getApplicationContext(), getResources().getString(R.string.error_no_internet_connection));
+
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+
+                ProgressDialogHelper.hideLoadingDialog();
+                ToastHelper.makeText(getApplicationContext(), getResources().getString(R.string.error_no_internet_connection));
+
+                super.onFailure(statusCode, headers, responseString, throwable);
             }
         });
     }

@@ -181,6 +181,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 ProgressDialogHelper.hideLoadingDialog();
                                                 ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
                                             }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                super.onFailure(statusCode, headers, responseString, throwable);
+                                                ProgressDialogHelper.hideLoadingDialog();
+                                                ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
+                                            }
                                         });
                                     }
                                 }).show();
@@ -221,6 +228,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                                            ProgressDialogHelper.hideLoadingDialog();
+                                            ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
+                                        }
+
+                                        @Override
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            super.onFailure(statusCode, headers, responseString, throwable);
                                             ProgressDialogHelper.hideLoadingDialog();
                                             ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
                                         }
@@ -302,6 +316,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 ProgressDialogHelper.hideLoadingDialog();
                                                 ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
                                             }
+
+                                            @Override
+                                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                                super.onFailure(statusCode, headers, responseString, throwable);
+                                                ProgressDialogHelper.hideLoadingDialog();
+                                                ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
+                                            }
                                         });
                                     }
                                 }).show();
@@ -342,6 +363,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                             super.onFailure(statusCode, headers, throwable, errorResponse);
+                                            ProgressDialogHelper.hideLoadingDialog();
+                                            ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
+                                        }
+
+                                        @Override
+                                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                            super.onFailure(statusCode, headers, responseString, throwable);
                                             ProgressDialogHelper.hideLoadingDialog();
                                             ToastHelper.makeText(mContext, mContext.getString(R.string.error_no_internet_connection));
                                         }

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -47,7 +48,8 @@ public class MessageListAdapter extends ArrayAdapter<MessageListModel.Conversati
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        List<MessageListModel.Participant> participantList = getItem(position).getParticipants();
+        // A copy, so that leaving the user out below keeps the model whole for the next bind
+        List<MessageListModel.Participant> participantList = new ArrayList<>(getItem(position).getParticipants());
         if (participantList.size() > 2) {
             viewHolder.imageView.setImageDrawable(new IconicsDrawable(context).icon(GoogleMaterial.Icon.gmd_people).color(Color.BLACK).sizeDp(24));
         } else {
@@ -96,6 +98,13 @@ public class MessageListAdapter extends ArrayAdapter<MessageListModel.Conversati
             viewHolder.textViewContent.setTextColor(context.getResources().getColor(R.color.primary));
             viewHolder.relativeTimeTextView.setTypeface(Typeface.DEFAULT_BOLD);
             viewHolder.relativeTimeTextView.setTextColor(context.getResources().getColor(R.color.primary));
+        } else {
+            // A recycled row may still show the unread style: back to the plain one, in the colour
+            // of the name, which is never styled
+            viewHolder.textViewContent.setTypeface(Typeface.DEFAULT);
+            viewHolder.textViewContent.setTextColor(viewHolder.textViewUsername.getTextColors());
+            viewHolder.relativeTimeTextView.setTypeface(Typeface.DEFAULT);
+            viewHolder.relativeTimeTextView.setTextColor(viewHolder.textViewUsername.getTextColors());
         }
         return convertView;
     }

@@ -64,6 +64,11 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // The screen may have been left before the categories came
+                if (getContext() == null) {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    return;
+                }
 
                 Gson gson = new Gson();
                 // The type is a single CategoryModel, not a list, because each entry under
@@ -130,6 +135,9 @@ public class CategoryFragment extends Fragment {
                 RestClient.get("user.php?id=" + SharedPreferenceHelper.getInt(getContext(), "user_id"), requestParams, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                        if (getContext() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
                         Type collectionType = new TypeToken<List<UserModel.Profile>>(){}.getType();
@@ -166,7 +174,9 @@ public class CategoryFragment extends Fragment {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         // A failed profile request only shows a toast. The category list already
                         // shown stays.
-                        ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                        if (getContext() != null) {
+                            ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                        }
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                     }
                 });
@@ -176,11 +186,24 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // A failed category load shows a toast, hides the dialog and closes the hosting
-                // activity.
+                // activity, unless that screen was already left.
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastHelper.makeText(getContext(), getString(R.string.error_no_internet_connection));
                 ProgressDialogHelper.hideLoadingDialog();
-                getActivity().finish();
+                if (getContext() != null) {
+                    ToastHelper.makeText(getContext(), getString(R.string.error_no_internet_connection));
+                    getActivity().finish();
+                }
+            }
+
+            // An error page that is not JSON comes here
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                ProgressDialogHelper.hideLoadingDialog();
+                if (getContext() != null) {
+                    ToastHelper.makeText(getContext(), getString(R.string.error_no_internet_connection));
+                    getActivity().finish();
+                }
             }
         });
 

@@ -65,7 +65,7 @@ public class MessageUserFragment extends Fragment {
         // buttonFloat.
         ButterKnife.bind(this, view);
 
-        // The spinner starts on. Only the success handler turns it off.
+        // The spinner starts on. The request's handlers turn it off.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -209,6 +209,7 @@ public class MessageUserFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 ProgressDialogHelper.hideLoadingDialog();
+                swipeRefreshLayout.setRefreshing(false);
                 ToastHelper.makeText(getContext(), "Please check your internet connection and try again");
             }
         });

@@ -50,6 +50,11 @@ public class MyProfileUserFragment extends Fragment {
         RestClient.get("profile.json", null, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // The screen may have been left before the profile came
+                if (getContext() == null) {
+                    ProgressDialogHelper.hideLoadingDialog();
+                    return;
+                }
 
                 Gson gson = new Gson();
                 // The whole response is parsed as one RootObject, and the photo and name come from
@@ -78,7 +83,9 @@ public class MyProfileUserFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 // The dialog is hidden before the toast. Nothing else is shown on failure.
                 ProgressDialogHelper.hideLoadingDialog();
-                ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                if (getContext() != null) {
+                    ToastHelper.makeText(getContext(), getResources().getString(R.string.error_no_internet_connection));
+                }
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
         });
