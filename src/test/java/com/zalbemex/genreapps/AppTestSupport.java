@@ -21,10 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.zalbemex.genreapps.activities.MainActivity;
 import com.zalbemex.genreapps.activities.forum.CategoryActivity;
+import com.zalbemex.genreapps.services.RestClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -73,6 +76,15 @@ public class AppTestSupport {
         });
         page.start();
         System.getProperties().put("genreapps.test.server.stop", (Runnable) () -> page.stop(0));
+    }
+
+    /** Waits until the app has the answers to all its requests and has run their handlers. */
+    public static void waitForAnswers() throws Exception {
+        Field field = RestClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+        waitUntil(() -> pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until condition holds; fails after ten seconds. */

@@ -161,6 +161,17 @@ public class ContentTest {
     }
 
     @Test
+    public void aFailedGameDownloadLeavesNoFileBehind() {
+        GamesActivity quiz = openCategory(1, R.id.fragment_games_lv_category, 0, GamesActivity.class);
+        ListView games = list(quiz, R.id.activity_games_lv_games);
+        server.stop();
+        games.getChildAt(0).findViewById(R.id.activity_games_btn_game_download).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "GenReApps/Health Quiz.apk").exists());
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+    }
+
+    @Test
     public void listsEndTheirSpinnersWhenTheServerIsDown() {
         server.stop();
         KnowledgeActivity knowledge = Robolectric.buildActivity(KnowledgeActivity.class,

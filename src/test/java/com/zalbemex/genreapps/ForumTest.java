@@ -6,12 +6,15 @@ import static com.zalbemex.genreapps.AppTestSupport.server;
 import static com.zalbemex.genreapps.AppTestSupport.texts;
 import static com.zalbemex.genreapps.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -28,6 +32,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.zalbemex.genreapps.activities.MainActivity;
 import com.zalbemex.genreapps.activities.forum.CategoryActivity;
 import com.zalbemex.genreapps.activities.forum.CreateReplyActivity;
 import com.zalbemex.genreapps.activities.forum.CreateThreadActivity;
@@ -35,6 +40,7 @@ import com.zalbemex.genreapps.activities.forum.DetailDiscussionActivity;
 import com.zalbemex.genreapps.activities.forum.DiscussionActivity;
 import com.zalbemex.genreapps.models.DiscussionModel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,6 +173,16 @@ public class ForumTest {
             rows.setSelection(rows.getAdapter().getCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, rows.getFooterViewsCount());
+            rows.scrollListBy(rows.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            View footer = rows.getChildAt(rows.getChildCount() - 1);
+            assertEquals(rows.getAdapter().getCount() - 1, rows.getPositionForView(footer));
+            long now = SystemClock.uptimeMillis();
+            float y = footer.getTop() + footer.getHeight() / 2f;
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rows.getWidth() / 2f, y, 0));
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, rows.getWidth() / 2f, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(shadowOf(list).getNextStartedActivity());
         }
         waitUntil(() -> shown(rows).size() == 7 && rows.getFooterViewsCount() == 0);
         rows.setSelection(rows.getAdapter().getCount() - 1);
@@ -269,7 +286,7 @@ public class ForumTest {
         shadowOf(create).clickMenuItem(R.id.action_create);
         assertEquals("Please insert a discussion title", title.getError().toString());
         assertEquals("Please insert a discussion body", body.getError().toString());
-        title.setText("Homework club");
+        title.setText("Homework club \u0141\u00f3d\u017a");
         shadowOf(create).clickMenuItem(R.id.action_create);
         assertEquals("Please insert a discussion body", body.getError().toString());
         assertEquals(8, server.state.discussions.size());
@@ -281,15 +298,34 @@ public class ForumTest {
         Intent back = shadowOf(create).getNextStartedActivity();
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         ForumServer.Discussion created = server.state.discussions.get(8);
-        assertEquals("Homework club", created.name);
+        assertEquals("Homework club \u0141\u00f3d\u017a", created.name);
         assertEquals(1, created.category);
 
         controller.newIntent(back).resume();
         ListView rows = list.findViewById(R.id.activity_forum_discussion_lv_discussion);
         rows.setSelection(0);
-        waitUntil(() -> rows.getChildCount() > 0 && "Homework club".equals(texts(rows.getChildAt(0)).get(1)));
+        waitUntil(() -> rows.getChildCount() > 0 && "Homework club \u0141\u00f3d\u017a".equals(texts(rows.getChildAt(0)).get(1)));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(created.id, shadowOf(list).getNextStartedActivity().getExtras().getInt("discussion"));
+    }
+
+    @Test
+    public void aNewDiscussionOrReplyWithoutAConnectionEndsItsDialog() {
+        String noConnection = RuntimeEnvironment.getApplication().getString(R.string.error_no_internet_connection);
+        server.stop();
+        CreateThreadActivity create = Robolectric.buildActivity(CreateThreadActivity.class,
+                new Intent().putExtra("category", 1).putExtra("category_name", "General")).setup().get();
+        ((EditText) create.findViewById(R.id.activity_create_discussion_et_title)).setText("Homework club");
+        ((EditText) create.findViewById(R.id.activity_create_discussion_et_body)).setText("Who wants to join?");
+        shadowOf(create).clickMenuItem(R.id.action_create);
+        waitUntil(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        CreateReplyActivity reply = Robolectric.buildActivity(CreateReplyActivity.class,
+                new Intent().putExtra("discussion", server.state.discussions.get(0).id)).setup().get();
+        ((EditText) reply.findViewById(R.id.activity_reply_discussion_et_message)).setText("Hello");
+        shadowOf(reply).clickMenuItem(R.id.action_post);
+        waitUntil(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static RecyclerView posts(DetailDiscussionActivity detail, int count) {
@@ -407,5 +443,54 @@ public class ForumTest {
         assertEquals(welcome.comments.get(1).id, second.foreignId);
         assertEquals(5, second.authorId);
         assertEquals("Rude", second.comment);
+    }
+
+    @Test
+    public void theForumScreensEndTheirDialogsOnAServerErrorPage() throws Exception {
+        String noConnection = RuntimeEnvironment.getApplication().getString(R.string.error_no_internet_connection);
+        openForum("andi", "andi-pass");
+        dialog().dismiss();
+        DetailDiscussionActivity detail = Robolectric.buildActivity(DetailDiscussionActivity.class,
+                new Intent().putExtra("discussion", server.state.discussions.get(0).id)).setup().get();
+        RecyclerView posts = posts(detail, 3);
+        SwipeRefreshLayout spinner = detail.findViewById(R.id.activity_forum_discussion_detail_srl_discussion);
+        waitUntil(() -> !spinner.isRefreshing());
+        View opening = post(posts, 0);
+        AppTestSupport.serveErrorPage();
+
+        report(opening, R.id.viewholder_discussion_iiv_report, "Spam", DialogAction.POSITIVE);
+        waitUntil(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        AppTestSupport.pullToRefresh(spinner);
+        waitUntil(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()) && !spinner.isRefreshing());
+        ShadowToast.reset();
+        waitUntil(Robolectric.buildActivity(CategoryActivity.class).setup().get()::isFinishing);
+        assertEquals(noConnection, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingAForumScreenBeforeItsAnswerCrashesNothing() throws Exception {
+        MainActivity main = AppTestSupport.forumTab();
+        AppTestSupport.typeLogin(main, "andi", "andi-pass");
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent signedIn = shadowOf(main).getNextStartedActivity();
+        synchronized (server) {
+            Robolectric.buildActivity(CategoryActivity.class, signedIn).setup().pause().stop().destroy();
+        }
+        waitUntil(() -> requests().contains("/api/categories") && !ShadowDialog.getLatestDialog().isShowing());
+
+        // My profile is opened from the left menu and left for the messages before it loads.
+        CategoryActivity forum = Robolectric.buildActivity(CategoryActivity.class, signedIn).setup().get();
+        categories(forum);
+        NavigationView menu = forum.findViewById(R.id.activity_category_navigation);
+        menu.getMenu().performIdentifierAction(R.id.menu_category_drawer_profile, 0);
+        forum.getSupportFragmentManager().executePendingTransactions();
+        menu.getMenu().performIdentifierAction(R.id.menu_category_drawer_messages, 0);
+        forum.getSupportFragmentManager().executePendingTransactions();
+        AppTestSupport.waitForAnswers();
+        assertTrue(requests().contains("/profile.json"));
+        ListView conversations = forum.findViewById(R.id.fragment_user_message_lv_messages);
+        waitUntil(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
     }
 }

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Typeface;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,6 +91,11 @@ public class MessagesTest {
         assertTrue(unread(list, 1));
         assertTrue(showsLoadedPicture(list.getChildAt(1).findViewById(R.id.fragment_user_message_iv_user)));
 
+        // The group drawn again, in the row that showed the unread conversation, as a scroll does.
+        View group = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertTrue(((ImageView) group.findViewById(R.id.fragment_user_message_iv_user)).getDrawable() instanceof IconicsDrawable);
+        assertEquals(Typeface.DEFAULT, ((TextView) group.findViewById(R.id.fragment_user_message_tv_content)).getTypeface());
+
         synchronized (server) {
             ForumServer.Message late = new ForumServer.Message();
             late.user = 3;
@@ -102,6 +109,15 @@ public class MessagesTest {
             throw new AssertionError(e);
         }
         waitUntil(() -> list.getChildCount() == 2 && "budi: Bring your notes".equals(content(list, 0).getText().toString()));
+
+        server.stop();
+        SwipeRefreshLayout spinner = list.getRootView().findViewById(R.id.fragment_user_message_srl_messages);
+        try {
+            AppTestSupport.pullToRefresh(spinner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> !spinner.isRefreshing());
     }
 
     @Test

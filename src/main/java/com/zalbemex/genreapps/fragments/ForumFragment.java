@@ -127,6 +127,12 @@ public class ForumFragment extends Fragment {
                                                             Type collectionType = new TypeToken<List<UserModel.Profile>>(){}.getType();
 
                                                             List<UserModel.Profile> userModelList = gson.fromJson(response.toString(), collectionType);
+                                                            // An empty array means the server has no profile for this id
+                                                            if (userModelList.isEmpty()) {
+                                                                ProgressDialogHelper.hideLoadingDialog();
+                                                                ToastHelper.makeText(getContext(), "User not found");
+                                                                return;
+                                                            }
 
                                                             SharedPreferenceHelper.setInt(getContext(), "user_confirmed", userModelList.get(0).getConfirmed());
 

@@ -143,8 +143,12 @@ public class CategoryFragment extends Fragment {
                         Type collectionType = new TypeToken<List<UserModel.Profile>>(){}.getType();
 
                         // The response is an array, and only its first profile is used. An empty
-                        // array throws here.
-                        UserModel.Profile user = ((List<UserModel.Profile>) gson.fromJson(response.toString(), collectionType)).get(0);
+                        // array means there is none, and no dialog is shown.
+                        List<UserModel.Profile> users = gson.fromJson(response.toString(), collectionType);
+                        if (users.isEmpty()) {
+                            return;
+                        }
+                        UserModel.Profile user = users.get(0);
 
                         // The unread count arrives as a string and is parsed to an int. A
                         // non-numeric value throws NumberFormatException.
