@@ -480,17 +480,18 @@ public class ForumTest {
         }
         waitUntil(() -> requests().contains("/api/categories") && !ShadowDialog.getLatestDialog().isShowing());
 
-        // My profile is opened from the left menu and left for the messages before it loads.
+        // With the connection lost, my profile is opened from the left menu and left for the
+        // messages before its failure comes.
         CategoryActivity forum = Robolectric.buildActivity(CategoryActivity.class, signedIn).setup().get();
         categories(forum);
+        AppTestSupport.waitForAnswers();
+        server.stop();
         NavigationView menu = forum.findViewById(R.id.activity_category_navigation);
         menu.getMenu().performIdentifierAction(R.id.menu_category_drawer_profile, 0);
         forum.getSupportFragmentManager().executePendingTransactions();
         menu.getMenu().performIdentifierAction(R.id.menu_category_drawer_messages, 0);
         forum.getSupportFragmentManager().executePendingTransactions();
         AppTestSupport.waitForAnswers();
-        assertTrue(requests().contains("/profile.json"));
-        ListView conversations = forum.findViewById(R.id.fragment_user_message_lv_messages);
-        waitUntil(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
