@@ -278,6 +278,21 @@ public class AccountTest {
         waitUntil(() -> noConnection.equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theProfileScreensTellAUserThatTheServerDoesNotHave() throws Exception {
+        AppTestSupport.serveInstead(200, "application/json", "[]");
+        MyProfileUserActivity mine = Robolectric.buildActivity(MyProfileUserActivity.class).setup().get();
+        waitUntil(mine::isFinishing);
+        assertEquals("User not found", toast());
+        ShadowToast.reset();
+        EditProfileUserActivity edit = Robolectric.buildActivity(EditProfileUserActivity.class).setup().get();
+        waitUntil(edit::isFinishing);
+        assertEquals("User not found", toast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(ProfileUserActivity.class, new Intent().putExtra("user_id", 3)).setup();
+        waitUntil(() -> "User not found".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static EditProfileUserActivity editScreen() {
         CategoryActivity forum = openForum("andi", "andi-pass");
         tapStarter(generalDiscussions(forum), "Sports clubs");
@@ -326,15 +341,20 @@ public class AccountTest {
         assertEquals("andika", SharedPreferenceHelper.getString(edit, "username"));
     }
 
-    @Test
-    public void aPhotoWhoseCropIsCancelledIsNotUploaded() throws Exception {
-        EditProfileUserActivity edit = editScreen();
+    /** Taps the photo button and picks a picture; returns the crop screen that the pick starts. */
+    private static ShadowActivity.IntentForResult pickPhoto(EditProfileUserActivity edit) throws Exception {
         edit.findViewById(R.id.activity_user_profile_edit_btn_edit).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         File picked = new File(edit.getCacheDir(), "picked.png");
         Files.copy(Paths.get("stubs/uploads/user-dewi.png"), picked.toPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        return shadowOf(edit).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aPhotoWhoseCropIsCancelledIsNotUploaded() throws Exception {
+        EditProfileUserActivity edit = editScreen();
+        shadowOf(edit).receiveResult(pickPhoto(edit).intent, Activity.RESULT_CANCELED, null);
 
         save(edit, "andi", "");
         waitUntil(edit::isFinishing);
@@ -346,13 +366,7 @@ public class AccountTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAndCroppedPhotoIsUploadedAndShown() throws Exception {
         EditProfileUserActivity edit = editScreen();
-        edit.findViewById(R.id.activity_user_profile_edit_btn_edit).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        Files.copy(Paths.get("stubs/uploads/user-dewi.png"), picked.toPath());
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = pickPhoto(edit);
         assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] cropped = Files.readAllBytes(Paths.get("stubs/uploads/user-budi.png"));

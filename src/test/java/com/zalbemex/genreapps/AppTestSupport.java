@@ -64,13 +64,18 @@ public class AppTestSupport {
 
     /** Stops the server replacement; in its place every request gets a server error page, not JSON. */
     public static void serveErrorPage() throws Exception {
+        serveInstead(500, "text/html", "<html><body>500 Internal Server Error</body></html>");
+    }
+
+    /** Stops the server replacement; in its place every request gets this answer. */
+    public static void serveInstead(int status, String contentType, String answer) throws Exception {
         server.stop();
         URI base = URI.create(System.getProperty(ForumServer.URL_SETTING, "http://127.0.0.1:8089/"));
         HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         page.createContext("/", exchange -> {
-            byte[] body = "<html><body>500 Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html");
-            exchange.sendResponseHeaders(500, body.length);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
