@@ -53,7 +53,7 @@ public class CategoryFragment extends Fragment {
         // indexes into it by row position, so list order and row order must stay the same.
         mCategoryList = new ArrayList<>();
         mListView = (ListView) view.findViewById(R.id.activity_forum_category_lv_category);
-        // Both handlers of the categories request hide this dialog again.
+        // Every handler of the categories request hides this dialog again.
         ProgressDialogHelper.showLoadingDialog(getContext());
 
         // init google material typeface
