@@ -2,7 +2,6 @@ package com.zalbemex.genreapps.activities;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,14 +71,14 @@ public class GamesActivity extends AppCompatActivity implements GamesListAdapter
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetchKnowledgeList(intCategory);
+                fetchGameList(intCategory);
             }
         });
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
-        fetchKnowledgeList(intCategory);
+        fetchGameList(intCategory);
     }
 
-    private void fetchKnowledgeList(int category) {
+    private void fetchGameList(int category) {
         swipeRefreshLayout.setRefreshing(true);
 
         RequestParams requestParams = new RequestParams();
@@ -120,10 +119,9 @@ public class GamesActivity extends AppCompatActivity implements GamesListAdapter
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PackageManager mPackageManager = getPackageManager();
-        Intent i = mPackageManager.getLaunchIntentForPackage(object.getApplication_package());
-        if (i != null) {
-            startActivity(i);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(object.getApplication_package());
+        if (launchIntent != null) {
+            startActivity(launchIntent);
         } else {
             // Download link must have at least 5 characters
             if (object.getLink() != null && object.getLink().length() >= 5) {

@@ -164,7 +164,6 @@ public class KnowledgeActivity extends AppCompatActivity implements KnowledgeLis
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType);
                 intent.setDataAndType(path, mimeType);
-                intent.setDataAndType(path, mimeType);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -2,7 +2,6 @@ package com.zalbemex.genreapps.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
@@ -59,8 +58,8 @@ public class GamesListAdapter extends ArrayAdapter<GameModel> {
         ViewHolder mViewHolder = null;
 
         if (convertView == null) {
-            LayoutInflater infalInflater = LayoutInflater.from(mContext);
-            convertView = infalInflater.inflate(R.layout.row_games, null);
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            convertView = inflater.inflate(R.layout.row_games, null);
 
             mViewHolder = new ViewHolder();
             mViewHolder.mTextViewTitle = (TextView) convertView.findViewById(R.id.activity_games_tv_game_title);
@@ -80,14 +79,10 @@ public class GamesListAdapter extends ArrayAdapter<GameModel> {
         mViewHolder.mTextViewTitle.setText(title);
         mViewHolder.mTextViewDescription.setText(description);
 
-        Intent intent=new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-        PackageManager mPackageManager = getContext().getPackageManager();
         // A non-null launch intent means the package is installed with a launcher activity. That
         // takes precedence over any downloaded APK.
-        Intent mIntent = mPackageManager.getLaunchIntentForPackage(getItem(position).getApplication_package());
-        if (mIntent != null) {
+        Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(getItem(position).getApplication_package());
+        if (launchIntent != null) {
             mViewHolder.mButtonDownload.setText("Play");
             mViewHolder.mTextViewInstalled.setText("Installed");
             mViewHolder.mButtonDownload.setBackgroundColor(getContext().getResources().getColor(R.color.colorViewOrOpen));

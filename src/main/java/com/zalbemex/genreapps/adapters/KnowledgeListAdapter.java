@@ -57,8 +57,8 @@ public class KnowledgeListAdapter extends ArrayAdapter<KnowledgeModel> {
         ViewHolder mViewHolder = null;
 
         if (convertView == null) {
-            LayoutInflater infalInflater = LayoutInflater.from(mContext);
-            convertView = infalInflater.inflate(R.layout.row_knowledge, null);
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            convertView = inflater.inflate(R.layout.row_knowledge, null);
 
             mViewHolder = new ViewHolder();
             mViewHolder.mTextViewTitle = (TextView) convertView.findViewById(R.id.activity_knowledge_tv_knowledge_title);
