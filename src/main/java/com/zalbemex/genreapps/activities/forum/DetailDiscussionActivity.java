@@ -135,11 +135,11 @@ public class DetailDiscussionActivity extends AppCompatActivity {
 
                 // Each load builds a new adapter and layout manager, so the list is replaced
                 // rather than updated.
-                CommentListAdapter mDiscussionListAdapter = new CommentListAdapter(DetailDiscussionActivity.this, model);
+                CommentListAdapter mCommentListAdapter = new CommentListAdapter(DetailDiscussionActivity.this, model);
                 LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
 
                 mRecyclerView.setLayoutManager(llm);
-                mRecyclerView.setAdapter(mDiscussionListAdapter);
+                mRecyclerView.setAdapter(mCommentListAdapter);
                 // This scrolls to the position equal to the comment count, e.g. position 5 for 5
                 // comments, so the list opens at its far end rather than the top.
                 mRecyclerView.scrollToPosition(comments.size());

@@ -93,8 +93,7 @@ public class RegisterActivity extends AppCompatActivity {
                             registerModel.setPassword(mEditTextPassword.getText().toString());
                             registerModel.setRoleID(roleID);
 
-                            Gson gson1 = new Gson();
-                            String json = gson1.toJson(registerModel);
+                            String json = gson.toJson(registerModel);
                             StringEntity stringEntity = null;
                             try {
                                 stringEntity = new StringEntity(json, "application/json", "UTF-8");
@@ -204,7 +203,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     }.getType();
                                     // No response body when the connection fails
                                     RegisterModel.Error error = errorResponse != null
-                                            ? (RegisterModel.Error) gson.fromJson(errorResponse.toString(), collectionType) : null;
+                                            ? gson.fromJson(errorResponse.toString(), collectionType) : null;
 
                                     // This falls back to the generic connection message when the
                                     // body holds no message.

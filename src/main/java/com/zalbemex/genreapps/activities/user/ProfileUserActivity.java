@@ -123,8 +123,6 @@ public class ProfileUserActivity extends AppCompatActivity {
                     }
                 });
 
-                ProgressDialogHelper.hideLoadingDialog();
-
                 super.onSuccess(statusCode, headers, response);
             }
 
