@@ -19,13 +19,13 @@ import java.util.List;
 
 public class MessageDetailListAdapter extends ArrayAdapter<MessageModel.Message> {
     Context context;
-    List<MessageModel.Message> messageListModels;
+    List<MessageModel.Message> messages;
 
     public MessageDetailListAdapter(Context context, int resource, List<MessageModel.Message> objects)
     {
         super(context, resource, objects);
         this.context = context;
-        this.messageListModels = objects;
+        this.messages = objects;
     }
 
     @Override

@@ -25,13 +25,13 @@ import java.util.List;
 
 public class MessageListAdapter extends ArrayAdapter<MessageListModel.Conversation> {
     Context context;
-    List<MessageListModel.Conversation> messageListModels;
+    List<MessageListModel.Conversation> conversations;
 
     public MessageListAdapter(Context context, int resource, List<MessageListModel.Conversation> objects)
     {
         super(context, resource, objects);
         this.context = context;
-        this.messageListModels = objects;
+        this.conversations = objects;
     }
 
     @Override
@@ -73,8 +73,7 @@ public class MessageListAdapter extends ArrayAdapter<MessageListModel.Conversati
             }
             participants.append(participant.getName());
         }
-        String particpants = participants.toString();
-        viewHolder.textViewUsername.setText(particpants);
+        viewHolder.textViewUsername.setText(participants.toString());
         viewHolder.relativeTimeTextView.setReferenceTime(getItem(position).getLastDateInserted().getTime());
         if (participantList.size() > 1) {
             String content;

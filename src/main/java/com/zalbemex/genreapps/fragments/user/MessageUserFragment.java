@@ -183,9 +183,7 @@ public class MessageUserFragment extends Fragment {
                                 sb.append(participant.getName());
                             }
 
-                            String particpants = sb.toString();
-
-                            bundle.putString("participants", particpants);
+                            bundle.putString("participants", sb.toString());
 
 
                             mIntent.putExtras(bundle);
