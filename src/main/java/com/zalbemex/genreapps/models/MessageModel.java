@@ -15,17 +15,17 @@ public class MessageModel {
      */
     public class RootObject{
         /**
-         * The type is written out in full because the field has the same name. Inside expressions
-         * in this class, the simple name Conversation resolves to the field, not the type.
+         * The field has the same name as its type. Conversation in a type position means the
+         * class, and inside expressions in this class it means the field.
          */
-        public com.zalbemex.genreapps.models.MessageModel.Conversation Conversation;
+        public Conversation Conversation;
         public List<Message> Messages;
 
-        public com.zalbemex.genreapps.models.MessageModel.Conversation getConversation() {
+        public Conversation getConversation() {
             return Conversation;
         }
 
-        public void setConversation(com.zalbemex.genreapps.models.MessageModel.Conversation conversation) {
+        public void setConversation(Conversation conversation) {
             Conversation = conversation;
         }
 

@@ -15,27 +15,27 @@ public class ThreadModel {
      */
     public class RootObject{
         /**
-         * Written out in full because the field shares its type's name. In expressions here, the
-         * simple name Discussion means the field.
+         * The field shares its type's name. Discussion in a type position means the class, and in
+         * an expression here it means the field.
          */
-        public com.zalbemex.genreapps.models.ThreadModel.Discussion Discussion;
+        public Discussion Discussion;
         public String CategoryID;
         /**
          * Same as above: the field is also named Category, so the simple name in expressions
-         * refers to the field, not the type.
+         * refers to the field, and in a type position to the class.
          */
-        public com.zalbemex.genreapps.models.ThreadModel.Category Category;
+        public Category Category;
         public List<Comment> Comments;
         /**
          * Page is a primitive int, so it reads 0 when never set rather than null.
          */
         public int Page;
 
-        public com.zalbemex.genreapps.models.ThreadModel.Discussion getDiscussion() {
+        public Discussion getDiscussion() {
             return Discussion;
         }
 
-        public void setDiscussion(com.zalbemex.genreapps.models.ThreadModel.Discussion discussion) {
+        public void setDiscussion(Discussion discussion) {
             Discussion = discussion;
         }
 
@@ -47,11 +47,11 @@ public class ThreadModel {
             CategoryID = categoryID;
         }
 
-        public com.zalbemex.genreapps.models.ThreadModel.Category getCategory() {
+        public Category getCategory() {
             return Category;
         }
 
-        public void setCategory(com.zalbemex.genreapps.models.ThreadModel.Category category) {
+        public void setCategory(Category category) {
             Category = category;
         }
 
