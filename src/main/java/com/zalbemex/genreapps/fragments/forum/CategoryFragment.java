@@ -79,9 +79,9 @@ public class CategoryFragment extends Fragment {
                     // "Categories" is a JSON object whose values are categories, not an array.
                     // List order follows the order keys() returns.
                     JSONObject mJsonObject = response.getJSONObject("Categories");
-                    Iterator<?> keys = mJsonObject.keys();
+                    Iterator<String> keys = mJsonObject.keys();
                     while( keys.hasNext() ){
-                        String key = (String) keys.next();
+                        String key = keys.next();
 
                         JSONObject object = mJsonObject.getJSONObject(key);
                         CategoryModel mCategoryModel = gson.fromJson(object.toString(), collectionType);
